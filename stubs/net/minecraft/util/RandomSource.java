@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's RandomSource, backed by java.util.Random.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+
+	static RandomSource m_216327_() {
+		return new Random()::nextInt;
+	}
+
+	int m_188503_(int bound);
+}
