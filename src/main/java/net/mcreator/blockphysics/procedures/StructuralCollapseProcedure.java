@@ -1,5 +1,8 @@
 package net.mcreator.blockphysics.procedures;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
@@ -29,9 +32,29 @@ public class StructuralCollapseProcedure {
 		execute(event, event.getLevel(), event.getPos().m_123341_(), event.getPos().m_123342_(), event.getPos().m_123343_());
 	}
 
+	// Re-checks wait here while the outermost re-check on this thread runs them one after another, so
+	// that a long chain of falling blocks does not nest a call for each block.
+	private static final ThreadLocal<Deque<double[]>> pending = new ThreadLocal<>();
+
 	public static void execute(LevelAccessor world, double x, double y, double z) {
-		// Entry point for recursive re-checks of neighbours; no event is passed.
-		execute(null, world, x, y, z);
+		// Entry point for re-checks of neighbours; no event is passed.
+		Deque<double[]> queue = pending.get();
+		if (queue != null) {
+			queue.add(new double[]{x, y, z});
+			return;
+		}
+		queue = new ArrayDeque<>();
+		queue.add(new double[]{x, y, z});
+		pending.set(queue);
+		try {
+			for (double[] at = queue.poll(); at != null; at = queue.poll()) {
+				// A block queued twice may have fallen since.
+				if ((world.m_8055_(new BlockPos(at[0], at[1], at[2]))).m_60734_() != Blocks.f_50016_)
+					execute(null, world, at[0], at[1], at[2]);
+			}
+		} finally {
+			pending.remove();
+		}
 	}
 
 	private static void execute(@Nullable Event event, LevelAccessor world, double x, double y, double z) {
@@ -204,8 +227,8 @@ public class StructuralCollapseProcedure {
 				shouldSlip = false;
 			}
 			if (shouldFall) {
-				// The falling entity is spawned only on a ServerLevel, but line 195 clears the
-				// block on every level.
+				// The falling entity is spawned only on a ServerLevel, but the line after it clears
+				// the block on every level.
 				if (world instanceof ServerLevel _level)
 					FallingBlockEntity.m_201971_(_level, new BlockPos(x, y, z), world.m_8055_(new BlockPos(x, y, z)));
 				world.m_7731_(new BlockPos(x, y, z), Blocks.f_50016_.m_49966_(), 3);

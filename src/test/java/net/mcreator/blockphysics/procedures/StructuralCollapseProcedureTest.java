@@ -84,6 +84,14 @@ class StructuralCollapseProcedureTest {
 		place(level, STONE, 0, 5, 0);
 		assertEquals(4, level.fallingBlocks.size());
 		assertTrue(level.blocks.isEmpty());
+		// A long slab two blocks wide comes down whole, with no falling air for a block reached twice.
+		ServerLevel slab = new ServerLevel();
+		for (int x = 1; x <= 20000; x++)
+			for (int z = 0; z <= 1; z++)
+				set(slab, STONE, x, 5, z);
+		place(slab, STONE, 0, 5, 0);
+		assertEquals(40001, slab.fallingBlocks.size());
+		assertTrue(slab.blocks.isEmpty());
 	}
 
 	@Test
