@@ -79,7 +79,7 @@ public class StructuralCollapseProcedure {
 			} // Now, we start checking sideways, and try to make sure it isn't held.
 			// The search radius is floor(m_60800_ value + 4), so a value of 1.5 gives 5 steps. If
 			// the value is below -4, the loop does not run.
-			for (int index0 = 0; index0 < (int) Math.floor(world.m_8055_(new BlockPos(x, y, z)).m_60800_(world, new BlockPos(x, y, z)) + 4); index0++) {
+			for (int step = 0; step < (int) Math.floor(world.m_8055_(new BlockPos(x, y, z)).m_60800_(world, new BlockPos(x, y, z)) + 4); step++) {
 				counter = counter + 1;
 				// Something under x+counter only counts as support if row y from x+counter back to
 				// x+1 is unbroken. For counter 3 that is x+3, x+2 and x+1; x itself is not
@@ -88,7 +88,7 @@ public class StructuralCollapseProcedure {
 					heldCounter = 0;
 					isHeld = true;
 					// If it's held, check to make sure it isn't floating.
-					for (int index1 = 0; index1 < (int) (counter); index1++) {
+					for (int i = 0; i < (int) (counter); i++) {
 						if ((world.m_8055_(new BlockPos((x + counter - heldCounter), y, z))).m_60734_() == Blocks.f_50016_) {
 							isHeld = false;
 						}
@@ -103,7 +103,7 @@ public class StructuralCollapseProcedure {
 					heldCounter = 0;
 					isHeld = true;
 					// If it's held, check to make sure it isn't floating.
-					for (int index2 = 0; index2 < (int) (counter); index2++) {
+					for (int i = 0; i < (int) (counter); i++) {
 						if ((world.m_8055_(new BlockPos((x - counter + heldCounter), y, z))).m_60734_() == Blocks.f_50016_) {
 							isHeld = false;
 						}
@@ -118,7 +118,7 @@ public class StructuralCollapseProcedure {
 					heldCounter = 0;
 					isHeld = true;
 					// If it's held, check to make sure it isn't floating.
-					for (int index3 = 0; index3 < (int) (counter); index3++) {
+					for (int i = 0; i < (int) (counter); i++) {
 						if ((world.m_8055_(new BlockPos(x, y, (z + counter - heldCounter)))).m_60734_() == Blocks.f_50016_) {
 							isHeld = false;
 						}
@@ -133,7 +133,7 @@ public class StructuralCollapseProcedure {
 					heldCounter = 0;
 					isHeld = true;
 					// If it's held, check to make sure it isn't floating.
-					for (int index4 = 0; index4 < (int) (counter); index4++) {
+					for (int i = 0; i < (int) (counter); i++) {
 						if ((world.m_8055_(new BlockPos(x, y, (z - counter + heldCounter)))).m_60734_() == Blocks.f_50016_) {
 							isHeld = false;
 						}
@@ -150,13 +150,13 @@ public class StructuralCollapseProcedure {
 			counter = 0;
 			// Counts down the column under each horizontal neighbour. The inner checks test the
 			// block's own column from y-counter up to y-1, not the neighbour's.
-			for (int index5 = 0; index5 < (int) Math.floor(world.m_8055_(new BlockPos(x, y, z)).m_60800_(world, new BlockPos(x, y, z)) + 4); index5++) {
+			for (int step = 0; step < (int) Math.floor(world.m_8055_(new BlockPos(x, y, z)).m_60800_(world, new BlockPos(x, y, z)) + 4); step++) {
 				counter = counter + 1;
 				if ((world.m_8055_(new BlockPos((x - 1), (y - counter), z))).m_60734_() != Blocks.f_50016_) {
 					heldCounter = 0;
 					isHeld = true;
 					// If it's held, check to make sure it isn't floating.
-					for (int index6 = 0; index6 < (int) (counter); index6++) {
+					for (int i = 0; i < (int) (counter); i++) {
 						if ((world.m_8055_(new BlockPos(x, (y - counter + heldCounter), z))).m_60734_() == Blocks.f_50016_) {
 							isHeld = false;
 						}
@@ -171,7 +171,7 @@ public class StructuralCollapseProcedure {
 					heldCounter = 0;
 					isHeld = true;
 					// If it's held, check to make sure it isn't floating.
-					for (int index7 = 0; index7 < (int) (counter); index7++) {
+					for (int i = 0; i < (int) (counter); i++) {
 						if ((world.m_8055_(new BlockPos(x, (y - counter + heldCounter), z))).m_60734_() == Blocks.f_50016_) {
 							isHeld = false;
 						}
@@ -186,7 +186,7 @@ public class StructuralCollapseProcedure {
 					heldCounter = 0;
 					isHeld = true;
 					// If it's held, check to make sure it isn't floating.
-					for (int index8 = 0; index8 < (int) (counter); index8++) {
+					for (int i = 0; i < (int) (counter); i++) {
 						if ((world.m_8055_(new BlockPos(x, (y - counter + heldCounter), z))).m_60734_() == Blocks.f_50016_) {
 							isHeld = false;
 						}
@@ -201,7 +201,7 @@ public class StructuralCollapseProcedure {
 					heldCounter = 0;
 					isHeld = true;
 					// If it's held, check to make sure it isn't floating.
-					for (int index9 = 0; index9 < (int) (counter); index9++) {
+					for (int i = 0; i < (int) (counter); i++) {
 						if ((world.m_8055_(new BlockPos(x, (y - counter + heldCounter), z))).m_60734_() == Blocks.f_50016_) {
 							isHeld = false;
 						}
