@@ -88,7 +88,7 @@ public class StructuralCollapseProcedure {
 					heldCounter = 0;
 					isHeld = true;
 					// If it's held, check to make sure it isn't floating.
-					for (int i = 0; i < (int) (counter); i++) {
+					for (int i = 0; i < counter; i++) {
 						if ((world.m_8055_(new BlockPos((x + counter - heldCounter), y, z))).m_60734_() == Blocks.f_50016_) {
 							isHeld = false;
 						}
@@ -103,7 +103,7 @@ public class StructuralCollapseProcedure {
 					heldCounter = 0;
 					isHeld = true;
 					// If it's held, check to make sure it isn't floating.
-					for (int i = 0; i < (int) (counter); i++) {
+					for (int i = 0; i < counter; i++) {
 						if ((world.m_8055_(new BlockPos((x - counter + heldCounter), y, z))).m_60734_() == Blocks.f_50016_) {
 							isHeld = false;
 						}
@@ -118,7 +118,7 @@ public class StructuralCollapseProcedure {
 					heldCounter = 0;
 					isHeld = true;
 					// If it's held, check to make sure it isn't floating.
-					for (int i = 0; i < (int) (counter); i++) {
+					for (int i = 0; i < counter; i++) {
 						if ((world.m_8055_(new BlockPos(x, y, (z + counter - heldCounter)))).m_60734_() == Blocks.f_50016_) {
 							isHeld = false;
 						}
@@ -133,7 +133,7 @@ public class StructuralCollapseProcedure {
 					heldCounter = 0;
 					isHeld = true;
 					// If it's held, check to make sure it isn't floating.
-					for (int i = 0; i < (int) (counter); i++) {
+					for (int i = 0; i < counter; i++) {
 						if ((world.m_8055_(new BlockPos(x, y, (z - counter + heldCounter)))).m_60734_() == Blocks.f_50016_) {
 							isHeld = false;
 						}
@@ -156,7 +156,7 @@ public class StructuralCollapseProcedure {
 					heldCounter = 0;
 					isHeld = true;
 					// If it's held, check to make sure it isn't floating.
-					for (int i = 0; i < (int) (counter); i++) {
+					for (int i = 0; i < counter; i++) {
 						if ((world.m_8055_(new BlockPos(x, (y - counter + heldCounter), z))).m_60734_() == Blocks.f_50016_) {
 							isHeld = false;
 						}
@@ -171,7 +171,7 @@ public class StructuralCollapseProcedure {
 					heldCounter = 0;
 					isHeld = true;
 					// If it's held, check to make sure it isn't floating.
-					for (int i = 0; i < (int) (counter); i++) {
+					for (int i = 0; i < counter; i++) {
 						if ((world.m_8055_(new BlockPos(x, (y - counter + heldCounter), z))).m_60734_() == Blocks.f_50016_) {
 							isHeld = false;
 						}
@@ -186,7 +186,7 @@ public class StructuralCollapseProcedure {
 					heldCounter = 0;
 					isHeld = true;
 					// If it's held, check to make sure it isn't floating.
-					for (int i = 0; i < (int) (counter); i++) {
+					for (int i = 0; i < counter; i++) {
 						if ((world.m_8055_(new BlockPos(x, (y - counter + heldCounter), z))).m_60734_() == Blocks.f_50016_) {
 							isHeld = false;
 						}
@@ -201,7 +201,7 @@ public class StructuralCollapseProcedure {
 					heldCounter = 0;
 					isHeld = true;
 					// If it's held, check to make sure it isn't floating.
-					for (int i = 0; i < (int) (counter); i++) {
+					for (int i = 0; i < counter; i++) {
 						if ((world.m_8055_(new BlockPos(x, (y - counter + heldCounter), z))).m_60734_() == Blocks.f_50016_) {
 							isHeld = false;
 						}
