@@ -229,8 +229,8 @@ public class StructuralCollapseProcedure {
 			if (shouldFall) {
 				// The falling entity is spawned only on a ServerLevel, but the line after it clears
 				// the block on every level.
-				if (world instanceof ServerLevel _level)
-					FallingBlockEntity.m_201971_(_level, new BlockPos(x, y, z), world.m_8055_(new BlockPos(x, y, z)));
+				if (world instanceof ServerLevel serverLevel)
+					FallingBlockEntity.m_201971_(serverLevel, new BlockPos(x, y, z), world.m_8055_(new BlockPos(x, y, z)));
 				world.m_7731_(new BlockPos(x, y, z), Blocks.f_50016_.m_49966_(), 3);
 				// Each neighboring block
 				if ((world.m_8055_(new BlockPos(x, (y - 1), z))).m_60734_() != Blocks.f_50016_)
@@ -267,8 +267,8 @@ public class StructuralCollapseProcedure {
 						}
 					}
 					if ((world.m_8055_(new BlockPos(tryX, (y - 1), tryZ))).m_60734_() == Blocks.f_50016_) {
-						if (world instanceof ServerLevel _level)
-							FallingBlockEntity.m_201971_(_level, new BlockPos(tryX, (y - 1), tryZ), world.m_8055_(new BlockPos(x, y, z)));
+						if (world instanceof ServerLevel serverLevel)
+							FallingBlockEntity.m_201971_(serverLevel, new BlockPos(tryX, (y - 1), tryZ), world.m_8055_(new BlockPos(x, y, z)));
 						world.m_7731_(new BlockPos(x, y, z), Blocks.f_50016_.m_49966_(), 3);
 						tryPlace = false;
 					}
