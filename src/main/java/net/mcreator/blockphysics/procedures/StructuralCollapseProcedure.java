@@ -77,8 +77,8 @@ public class StructuralCollapseProcedure {
 			if ((world.m_8055_(new BlockPos(x, (y - 1), z))).m_60734_() != Blocks.f_50016_) {
 				shouldFall = false;
 			} // Now, we start checking sideways, and try to make sure it isn't held.
-			// The search radius is floor(m_60800_ value + 4), so a value of 1.5 gives 5 steps. If
-			// the value is below -4, the loop does not run.
+			// The search radius is floor(hardness + 4), m_60800_ giving the hardness, so 1.5 gives 5 steps.
+			// If the hardness is below -4, the loop does not run.
 			for (int step = 0; step < (int) Math.floor(world.m_8055_(new BlockPos(x, y, z)).m_60800_(world, new BlockPos(x, y, z)) + 4); step++) {
 				counter = counter + 1;
 				// Something under x+counter only counts as support if row y from x+counter back to
